@@ -72,6 +72,7 @@ public class MyService extends Service {
   
     
     void setFlagShowAd() {
+	showAd = false;
 	}
     
     boolean getShowFlag() {
@@ -79,6 +80,7 @@ public class MyService extends Service {
     }
 
     void setFlagNoShowAd() {
+	showAd = true;
 }
    
     public IBinder onBind(Intent intent) {

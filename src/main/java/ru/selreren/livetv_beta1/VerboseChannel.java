@@ -12,6 +12,7 @@ import android.graphics.SurfaceTexture;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.support.v7.app.AppCompatActivity;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
@@ -137,6 +138,7 @@ public class VerboseChannel extends AppCompatActivity implements Player.Listener
         mediaController.setAnchorView((ViewGroup) root);
         status = (TextView) findViewById(R.id.status_hls);
         requestsToServer = new RequestsToServer(this);
+        ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(new PhoneState(this), PhoneStateListener.LISTEN_CALL_STATE);
         dialog = AppHelper.loadDialog(this);
         decorView = getWindow().getDecorView();
         // Cancelling the loading dialog stops all retry timers and leaves the error message
@@ -769,9 +771,9 @@ showAd();
 
     @Override
     public void DownLoadProgramm(int hours, int minutes) {
-        // When minutes is zero or negative, the countdown has run out, so the timer stops and the
-        // programme is requested again.
-        if (minutes > 0) {
+        // When no hours and no minutes are left, the countdown has run out, so the timer stops and
+        // the programme is requested again.
+        if (hours > 0 || minutes > 0) {
             String minutes1;
             if (minutes == 0) {
                 minutes1 = String.valueOf(minutes);
@@ -826,8 +828,13 @@ showAd();
     }
 
     private void showAd() {
-
-
+        if (myService == null) return;
+        if (adFullScreen.showAd(Activity.RESULT_OK, myService.showAd())) {
+            myService.setFlagShowAd();
+            myService.schedule();
+        } else if (myService.getShowFlag()) {
+            myService.setFlagNoShowAd();
+        }
     }
 
 

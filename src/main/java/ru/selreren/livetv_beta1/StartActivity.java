@@ -1,0 +1,27 @@
+package ru.selreren.livetv_beta1;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import java.io.Reader;
+
+/**
+ * Launcher: asks the server for the channel list and opens the grid with the reply.
+ */
+public class StartActivity extends Activity implements RequestsToServer.OnReplyServerListener {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		new RequestsToServer(this).getChannel();
+	}
+
+	@Override
+	public void onReplyServer(Reader responseJSON, byte[] binaryData) {
+		Intent intent = new Intent(this, GridChannel.class);
+		intent.putExtra(GridChannel.AGR_DATA_CHANNEL, binaryData);
+		startActivity(intent);
+		finish();
+	}
+}
