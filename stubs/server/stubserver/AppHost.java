@@ -48,14 +48,16 @@ public class AppHost {
 			RecyclerView table = (RecyclerView) grid.findViewById(R.id.table_channel);
 			await(() -> logosLoaded(table));
 			System.out.println("== " + grid.getSupportActionBar().getTitle() + " (channel grid, "
-					+ table.getAdapter().getItemCount() + " cells)");
+					+ table.getAdapter().getItemCount() + " cells, logos loaded from the server)");
+			StringBuilder screen = new StringBuilder();
 			for (int i = 0; i < table.getChildCount(); i++) {
 				View cell = table.getChildAt(i);
 				TextView name = (TextView) cell.findViewById(R.id.name_channel);
-				System.out.println(name == null ? "[ " + ((TextView) cell).getText() + " ]"
-						: "  " + name.getText() + " (" + ((ImageView) cell.findViewById(R.id.channel_image))
-								.getContentDescription() + ")");
+				if (i > 0 && cell.getTop() != table.getChildAt(i - 1).getTop())
+					screen.append('\n');
+				screen.append(name == null ? "[ " + ((TextView) cell).getText() + " ]" : "| " + name.getText() + " ");
 			}
+			System.out.println(screen);
 		} finally {
 			StubServer.stop();
 		}

@@ -5,6 +5,8 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.rules.ExternalResource;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -39,6 +41,21 @@ public class StubServer {
 
 	public static void stop() {
 		server.stop(0);
+	}
+
+	/** For a test class (@ClassRule): the server runs while its tests do. */
+	public static ExternalResource rule() {
+		return new ExternalResource() {
+			@Override
+			protected void before() throws IOException {
+				start();
+			}
+
+			@Override
+			protected void after() {
+				stop();
+			}
+		};
 	}
 
 	/** Rows of channels.tsv: id, name, streams, schedule. */

@@ -12,15 +12,14 @@ import android.media.MediaPlayer;
 import android.os.Looper;
 import android.webkit.WebView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.IOException;
 import java.time.Duration;
 
 import stubserver.AppHost;
@@ -29,15 +28,8 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class AdTest {
 
-	@BeforeClass
-	public static void startServer() throws IOException {
-		StubServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		StubServer.stop();
-	}
+	@ClassRule
+	public static final ExternalResource SERVER = StubServer.rule();
 
 	/** Opens a channel, comes back with resultCode, and tells whether the Ad screen was started. */
 	private static boolean returnFromPlayer(GridChannel grid, int resultCode) {

@@ -19,9 +19,9 @@ import android.widget.TextView;
 import com.google.android.gms.analytics.Tracker;
 import com.google.gson.Gson;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -29,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
@@ -41,15 +40,8 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class GridChannelTest {
 
-	@BeforeClass
-	public static void startServer() throws IOException {
-		StubServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		StubServer.stop();
-	}
+	@ClassRule
+	public static final ExternalResource SERVER = StubServer.rule();
 
 	private static RecyclerView table(GridChannel grid) {
 		return (RecyclerView) grid.findViewById(R.id.table_channel);

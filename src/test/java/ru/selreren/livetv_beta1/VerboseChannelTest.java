@@ -25,16 +25,15 @@ import android.view.TextureView;
 import android.widget.TextView;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.IOException;
 import java.io.StringReader;
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -47,15 +46,8 @@ public class VerboseChannelTest {
 	private ActivityController<VerboseChannel> controller;
 	private VerboseChannel player;
 
-	@BeforeClass
-	public static void startServer() throws IOException {
-		StubServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		StubServer.stop();
-	}
+	@ClassRule
+	public static final ExternalResource SERVER = StubServer.rule();
 
 	@After
 	public void closePlayer() {
