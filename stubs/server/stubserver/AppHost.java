@@ -98,6 +98,11 @@ public class AppHost {
 		return player;
 	}
 
+	/** The MediaPlayer that the app created last. */
+	public static MediaPlayer newestPlayer() {
+		return players.get(players.size() - 1);
+	}
+
 	/** True once every channel cell on screen shows its logo. */
 	public static boolean logosLoaded(RecyclerView table) {
 		for (int i = 0; i < table.getChildCount(); i++) {

@@ -79,7 +79,7 @@ public class AdTest {
 		Intent ad = shadowOf(player.get()).getNextStartedActivity();
 		assertTrue(isAd(ad));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		MediaPlayer media = AppHost.players.get(AppHost.players.size() - 1);
+		MediaPlayer media = AppHost.newestPlayer();
 		assertFalse(media.isPlaying());
 		ActivityController<Ad> adScreen = Robolectric.buildActivity(Ad.class, ad).setup();
 		adScreen.get().findViewById(R.id.ad_close).performClick();

@@ -63,12 +63,8 @@ public class VerboseChannelTest {
 		return ((TextView) player.findViewById(id)).getText().toString();
 	}
 
-	private static MediaPlayer media() {
-		return AppHost.players.get(AppHost.players.size() - 1);
-	}
-
 	private static void assertStream(String url) {
-		assertEquals(DataSource.toDataSource(url), shadowOf(media()).getDataSource());
+		assertEquals(DataSource.toDataSource(url), shadowOf(AppHost.newestPlayer()).getDataSource());
 	}
 
 	private void click(int id) {
@@ -85,7 +81,7 @@ public class VerboseChannelTest {
 	public void channelFromGridPreparesAndPlays() {
 		open(5);
 		assertStream("http://channels.example/live/5.m3u8");
-		assertTrue(media().isPlaying());
+		assertTrue(AppHost.newestPlayer().isPlaying());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(View.GONE, player.findViewById(R.id.status_hls).getVisibility());
 	}
@@ -93,13 +89,13 @@ public class VerboseChannelTest {
 	@Test
 	public void errorRetriesThroughStreamArrayThenContentLink() {
 		open(1);
-		shadowOf(media()).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+		shadowOf(AppHost.newestPlayer()).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(player.getString(R.string.replay_hls, 1),
 				shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
 		awaitNewPlayer();
 		assertStream("http://channels.example/live/2-a.m3u8");
-		shadowOf(media()).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+		shadowOf(AppHost.newestPlayer()).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 		awaitNewPlayer();
 		assertStream("http://channels.example/live/2.m3u8");
 	}
@@ -108,7 +104,7 @@ public class VerboseChannelTest {
 	public void offlineAtRetryShowsDialogThatClosesPlayer() {
 		open(0);
 		shadowOf(player.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-		shadowOf(media()).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+		shadowOf(AppHost.newestPlayer()).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 		AppHost.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -118,7 +114,7 @@ public class VerboseChannelTest {
 	@Test
 	public void cancellingLoadingDialogStopsTimersAndShowsError() throws InterruptedException {
 		open(0);
-		shadowOf(media()).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+		shadowOf(AppHost.newestPlayer()).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 		ShadowDialog.getLatestDialog().cancel();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(player.getString(R.string.error_hls), text(R.id.status_hls));
@@ -132,12 +128,12 @@ public class VerboseChannelTest {
 	@Test
 	public void playerStatesReachTheScreen() {
 		open(0);
-		shadowOf(media()).invokeInfoListener(MediaPlayer.MEDIA_INFO_BUFFERING_START, 0);
+		shadowOf(AppHost.newestPlayer()).invokeInfoListener(MediaPlayer.MEDIA_INFO_BUFFERING_START, 0);
 		assertEquals(player.getString(R.string.buffering), text(R.id.status_hls));
 		assertEquals(View.VISIBLE, player.findViewById(R.id.status_hls).getVisibility());
-		shadowOf(media()).invokeInfoListener(MediaPlayer.MEDIA_INFO_BUFFERING_END, 0);
+		shadowOf(AppHost.newestPlayer()).invokeInfoListener(MediaPlayer.MEDIA_INFO_BUFFERING_END, 0);
 		assertEquals(View.GONE, player.findViewById(R.id.status_hls).getVisibility());
-		shadowOf(media()).invokeCompletionListener();
+		shadowOf(AppHost.newestPlayer()).invokeCompletionListener();
 		assertEquals(player.getString(R.string.end_hls), text(R.id.status_hls));
 	}
 
@@ -215,10 +211,10 @@ public class VerboseChannelTest {
 		assertEquals(1f, scaleX(), 0.001f);
 
 		click(R.id.mute);
-		assertEquals(0f, shadowOf(media()).getLeftVolume(), 0f);
+		assertEquals(0f, shadowOf(AppHost.newestPlayer()).getLeftVolume(), 0f);
 		assertEquals(player.getString(R.string.unmute), text(R.id.mute));
 		click(R.id.mute);
-		assertEquals(1f, shadowOf(media()).getLeftVolume(), 0f);
+		assertEquals(1f, shadowOf(AppHost.newestPlayer()).getLeftVolume(), 0f);
 	}
 
 	private static int measuredHeight(View frame) {
@@ -249,10 +245,10 @@ public class VerboseChannelTest {
 		open(0);
 		TelephonyManager telephony = (TelephonyManager) player.getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
-		assertFalse(media().isPlaying());
+		assertFalse(AppHost.newestPlayer().isPlaying());
 		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
-		assertTrue(media().isPlaying());
+		assertTrue(AppHost.newestPlayer().isPlaying());
 		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
-		assertFalse(media().isPlaying());
+		assertFalse(AppHost.newestPlayer().isPlaying());
 	}
 }

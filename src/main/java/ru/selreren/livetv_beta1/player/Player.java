@@ -113,7 +113,7 @@ public class Player implements MediaPlayer.OnPreparedListener, MediaPlayer.OnInf
 		setState(STATE_PREPARING);
 		try {
 			rendererBuilder.buildRenderers(mediaPlayer);
-			mediaPlayer.setSurface(backgrounded ? null : surface);
+			attachSurface();
 			applyVolume();
 			mediaPlayer.prepareAsync();
 		} catch (IOException e) {
@@ -142,14 +142,12 @@ public class Player implements MediaPlayer.OnPreparedListener, MediaPlayer.OnInf
 
 	public void setSurface(Surface surface) {
 		this.surface = surface;
-		if (mediaPlayer != null && !backgrounded)
-			mediaPlayer.setSurface(surface);
+		attachSurface();
 	}
 
 	public void blockingClearSurface() {
 		surface = null;
-		if (mediaPlayer != null)
-			mediaPlayer.setSurface(null);
+		attachSurface();
 	}
 
 	/**
@@ -157,6 +155,13 @@ public class Player implements MediaPlayer.OnPreparedListener, MediaPlayer.OnInf
 	 */
 	public void setBackgrounded(boolean backgrounded) {
 		this.backgrounded = backgrounded;
+		attachSurface();
+	}
+
+	/**
+	 * Backgrounded, the media player draws nowhere; otherwise on the current surface.
+	 */
+	private void attachSurface() {
 		if (mediaPlayer != null)
 			mediaPlayer.setSurface(backgrounded ? null : surface);
 	}
