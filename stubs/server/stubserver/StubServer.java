@@ -29,6 +29,8 @@ import java.util.Properties;
 public class StubServer {
 	private static final Path DATA = Paths.get("stubs/server/data");
 	private static HttpServer server;
+	/** HTTP status of every reply; a test sets an error status to make the requests fail. */
+	public static volatile int status = 200;
 
 	public static void start() throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
@@ -131,7 +133,7 @@ public class StubServer {
 
 	private static void reply(HttpExchange exchange, String type, byte[] body) throws IOException {
 		exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
-		exchange.sendResponseHeaders(200, body.length);
+		exchange.sendResponseHeaders(status, body.length);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(body);
 		}

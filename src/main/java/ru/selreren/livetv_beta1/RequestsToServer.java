@@ -7,6 +7,7 @@ import com.loopj.android.http.RequestParams;
 import java.io.ByteArrayInputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.io.StringReader;
 
 import org.apache.http.Header;
 
@@ -52,12 +53,12 @@ public class RequestsToServer extends AsyncHttpResponseHandler {
 	}
 
 	/**
-	 * Failed requests never reach the listener, so it is not told about network or HTTP errors.
+	 * A network or HTTP error reaches the listener as an empty reader and null binaryData.
 	 */
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 			Throwable error) {
-		
+		mListenerResponse.onReplyServer(new StringReader(""), null);
 	}
 
 

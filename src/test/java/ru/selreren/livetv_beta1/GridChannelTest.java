@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
@@ -58,6 +59,19 @@ public class GridChannelTest {
 		assertEquals(44, list.channels.size());
 		assertEquals("Новости 24", list.channels.get(0).name);
 		assertTrue(launcher.isFinishing());
+	}
+
+	@Test
+	public void launcherFailingToGetListSaysSoAndCloses() {
+		StubServer.status = 500;
+		try {
+			StartActivity launcher = Robolectric.buildActivity(StartActivity.class).setup().get();
+			AppHost.await(launcher::isFinishing);
+			assertEquals(launcher.getString(R.string.description_internet), ShadowToast.getTextOfLatestToast());
+			assertNull(shadowOf(launcher).peekNextStartedActivity());
+		} finally {
+			StubServer.status = 200;
+		}
 	}
 
 	@Test

@@ -195,6 +195,19 @@ public class VerboseChannelTest {
 	}
 
 	@Test
+	public void failedScheduleClearsLastChannelsProgramme() {
+		open(0);
+		AppHost.await(() -> !text(R.id.programm_current).isEmpty());
+		StubServer.status = 500;
+		try {
+			click(R.id.next_channel);
+			AppHost.await(() -> text(R.id.programm_current).isEmpty());
+		} finally {
+			StubServer.status = 200;
+		}
+	}
+
+	@Test
 	public void zoomAspectAndMuteControls() {
 		open(0);
 		player.onVideoSizeChanged(1280, 720, 0, 1f);
