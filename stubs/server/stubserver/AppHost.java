@@ -12,7 +12,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -40,27 +42,25 @@ public class AppHost {
 	public static MyService service;
 	public static final List<MediaPlayer> players = new ArrayList<>();
 
+	@ClassRule
+	public static final ExternalResource SERVER = StubServer.rule();
+
 	@Test
-	public void run() throws Exception {
-		StubServer.start();
-		try {
-			GridChannel grid = openGrid().get();
-			RecyclerView table = (RecyclerView) grid.findViewById(R.id.table_channel);
-			await(() -> logosLoaded(table));
-			System.out.println("== " + grid.getSupportActionBar().getTitle() + " (channel grid, "
-					+ table.getAdapter().getItemCount() + " cells, logos loaded from the server)");
-			StringBuilder screen = new StringBuilder();
-			for (int i = 0; i < table.getChildCount(); i++) {
-				View cell = table.getChildAt(i);
-				TextView name = (TextView) cell.findViewById(R.id.name_channel);
-				if (i > 0 && cell.getTop() != table.getChildAt(i - 1).getTop())
-					screen.append('\n');
-				screen.append(name == null ? "[ " + ((TextView) cell).getText() + " ]" : "| " + name.getText() + " ");
-			}
-			System.out.println(screen);
-		} finally {
-			StubServer.stop();
+	public void run() {
+		GridChannel grid = openGrid().get();
+		RecyclerView table = (RecyclerView) grid.findViewById(R.id.table_channel);
+		await(() -> logosLoaded(table));
+		System.out.println("== " + grid.getSupportActionBar().getTitle() + " (channel grid, "
+				+ table.getAdapter().getItemCount() + " cells, logos loaded from the server)");
+		StringBuilder screen = new StringBuilder();
+		for (int i = 0; i < table.getChildCount(); i++) {
+			View cell = table.getChildAt(i);
+			TextView name = (TextView) cell.findViewById(R.id.name_channel);
+			if (i > 0 && cell.getTop() != table.getChildAt(i - 1).getTop())
+				screen.append('\n');
+			screen.append(name == null ? "[ " + ((TextView) cell).getText() + " ]" : "| " + name.getText() + " ");
 		}
+		System.out.println(screen);
 	}
 
 	/**
