@@ -242,14 +242,14 @@ public class VerboseChannel extends AppCompatActivity implements Player.Listener
     }
 
     /**
-     * Timer 2 is the programme countdown and timer 3 the buffering replay. Timer 0 is also
-     * cancelled when playback becomes ready.
+     * Stops the stream replacement, the programme countdown and the buffering replay. The stream
+     * replacement is also cancelled when playback becomes ready.
      */
     private void cancelAllTimer() {
 
-        tvTimers.cancelTimer(0);
-        tvTimers.cancelTimer(2);
-        tvTimers.cancelTimer(3);
+        tvTimers.cancelTimer(TvTimers.CANCEL_REPLACE_STREEM);
+        tvTimers.cancelTimer(TvTimers.CANCEL_DOWNLOAD_PROGRAMM);
+        tvTimers.cancelTimer(TvTimers.CANCEL_BUFFERING_REPLAY_HLS);
     }
 
 
@@ -356,7 +356,7 @@ public class VerboseChannel extends AppCompatActivity implements Player.Listener
 
                 break;
             case Player.STATE_READY:
-                tvTimers.cancelTimer(0);
+                tvTimers.cancelTimer(TvTimers.CANCEL_REPLACE_STREEM);
                 dialog.dismiss();
                 index_loop = 1;
                 status.setText(getString(R.string.players));
@@ -735,7 +735,7 @@ showAd();
             // Long.decode also accepts hex (0x, #) and leading-zero octal forms, and it throws on
             // non-numeric text. For example, "3600" becomes 3780.
             programm.timerStartNexProgramm = Long.decode(programm.time_start_next_programm) + 180;
-            tvTimers.cancelTimer(2);
+            tvTimers.cancelTimer(TvTimers.CANCEL_DOWNLOAD_PROGRAMM);
             tvTimers.downLoadProgramm = tvTimers.getDownLoadProgramm(programm.timerStartNexProgramm);
             // Each tick calls DownLoadProgramm, which lowers timerStartNexProgramm by 60. When no
             // minutes are left, the schedule is fetched again.
@@ -792,7 +792,7 @@ showAd();
             nextText = nextProgramm;
             programm.timerStartNexProgramm =   programm.timerStartNexProgramm - 60;
         } else {
-            tvTimers.cancelTimer(2);
+            tvTimers.cancelTimer(TvTimers.CANCEL_DOWNLOAD_PROGRAMM);
             requestsToServer.getProgramm(idChannel);
         }
 
@@ -804,7 +804,7 @@ showAd();
         if (b) {
             replayHls();
         } else {
-            tvTimers.cancelTimer(3);
+            tvTimers.cancelTimer(TvTimers.CANCEL_BUFFERING_REPLAY_HLS);
             countBuffering = 0;
         }
 
