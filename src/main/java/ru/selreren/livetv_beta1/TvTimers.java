@@ -131,13 +131,11 @@ import ru.selreren.livetv_beta1.customcomponents.CheckInthernet;
 						activity.runOnUiThread(new Runnable() {					
 							@Override
 							public void run() {		
-								long tempTime=0;
-								tempTime=timerStartNexProgramm;								
 								// The seconds are split into hours and minutes, so 5400 gives 1 h
 								// 30 min. Each run then subtracts 60, so with a one-minute period
 								// the next run reports 1 h 29 min.
-								int hours=(int) tempTime / 3600;
-								int minutes=(int) (tempTime- hours*3600)/60;								
+								int hours=(int) timerStartNexProgramm / 3600;
+								int minutes=(int) (timerStartNexProgramm- hours*3600)/60;								
 								timerInterface.DownLoadProgramm(hours,minutes);								
 								timerStartNexProgramm=timerStartNexProgramm-60;
 								
