@@ -774,10 +774,7 @@ showAd();
         // When no hours and no minutes are left, the countdown has run out, so the timer stops and
         // the programme is requested again.
         if (hours > 0 || minutes > 0) {
-            String minutes1;
-            if (minutes == 0) {
-                minutes1 = String.valueOf(minutes);
-            } else minutes1 = String.valueOf(minutes);
+            String minutes1 = String.valueOf(minutes);
             String nextProgramm;
             // The hours part is shown only when it is non-zero. Otherwise the minutes-only string
             // is used.
