@@ -35,7 +35,6 @@ public class RequestsToServer extends AsyncHttpResponseHandler {
 	public void getProgramm(String id){
 		 RequestParams params = new RequestParams();  
 		 params.add("id_chanel", id);
-		 params.toString();
 		 client.get("http://schedule.example/andr/current_programm.php",params,this);	 
 	}
 	
